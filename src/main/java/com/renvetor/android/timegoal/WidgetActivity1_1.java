@@ -228,7 +228,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 				i.putExtra("WidgetID", appWidgetId);
 				i.putExtra("CASE", 2000);
 				i.putExtra("color",
-						preferences.getInt("colorbg" + appWidgetId, Color.BLACK));
+						preferences.getInt("bgColor" + appWidgetId, Color.BLACK));
 				startActivityForResult(i, 2000);
 			}
 		});
@@ -242,7 +242,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 				i.putExtra("WidgetID", appWidgetId);
 				i.putExtra("CASE", 1000);
 				i.putExtra("color",
-						preferences.getInt("colorfont" + appWidgetId, Color.BLACK));
+						preferences.getInt("fontcolor" + appWidgetId, Color.BLACK));
 				startActivityForResult(i, 1000);
 
 			}
@@ -258,7 +258,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 				intent_label.putExtra("title", "Label Background Color");
 				intent_label.putExtra("WidgetID", appWidgetId);
 				intent_label.putExtra("CASE", 3000);
-				intent_label.putExtra("color", preferences.getInt("colorlabel"
+				intent_label.putExtra("color", preferences.getInt("labelcolor"
 						+ appWidgetId, Color.BLACK));
 				startActivityForResult(intent_label, 3000);
 			}
@@ -294,6 +294,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		engle_premode = preferences.getInt("ENGLE" + appWidgetId, 0);
 		engle_yourphoto = preferences.getInt("ENGLEYOUR" + appWidgetId, 0);
 		APPLog.log("CHECK ID" + checkedRadioButton);
+		edittext_change = preferences
+				.getString("edittext_change" + appWidgetId, "");
 		spinnerTitlePosition.setSelection(posSpinner);
 		edt_event.setText(eventName);
 		backgroudString = preferences.getString("PATH" + appWidgetId, "");
@@ -302,8 +304,6 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		daysStatus = preferences.getString("DAYSSTATUS" + appWidgetId,
 				getResources().getString(R.string.text_daysleft));
 		diffrentDays = preferences.getInt("diffrentDays" + appWidgetId, 0);
-		edittext_change = preferences
-				.getString("edittext_change" + appWidgetId, "");
 		bgColor = preferences.getInt("bgColor" + appWidgetId, -1964584495);
 		FontColor = preferences.getInt("fontcolor" + appWidgetId,
 				Color.rgb(37, 122, 205));
@@ -650,10 +650,10 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							com.renvetor.android.timegoal.R.layout.widget_layout1_1);
 					Intent configIntent = new Intent(WidgetActivity1_1.this,
 							UpdateWidgetService.class);
-					configIntent.putExtra("Appid", appWidgetId);
+					configIntent.putExtra("appid", appWidgetId + "");
 
 					// Using the widget id as the request code keeps one PendingIntent per widget.
-					// Otherwise widgets would share a single PendingIntent and its "Appid" extra.
+					// Otherwise widgets would share a single PendingIntent and its "appid" extra.
 					PendingIntent configPendingIntent = PendingIntent
 							.getService(WidgetActivity1_1.this, appWidgetId,
 									configIntent, 0);
@@ -1012,7 +1012,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 				@Override
 				public void run() {
 					try {
-						URL sourceUrl = new URL(URL_NAG_SCREEN);
+						URL sourceUrl = new URL(System.getProperty("timegoal.messages.url", URL_NAG_SCREEN));
 						InputSource inp = new InputSource(
 								sourceUrl.openStream());
 
@@ -1380,7 +1380,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		final Calendar calendarCurrent = Calendar.getInstance();
 		// Despite the names, calendarCurrent receives the picked date and calendarSelected
 		// receives today.
-		final Calendar calendarSelected = Calendar.getInstance();
+		final Calendar calendarSelected = (Calendar) calendarCurrent.clone();
 
 		/* Current Date */
 		Calendar cal = Calendar.getInstance();
@@ -1426,9 +1426,9 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							long millsecondCurrent = calendarCurrent.getTimeInMillis();
 							long millsecondSelected = calendarSelected.getTimeInMillis();
 
-							// Both calendars keep the time of day from when they were created, so
-							// their milliseconds can differ slightly even for the same date. The
-							// date comparison sets 0 for today directly.
+							// Both calendars keep the one time of day they were created with, so
+							// the difference is whole days. The date comparison sets 0 for today
+							// directly.
 							if (year == currentYear && monthOfYear == currentMonth && dayOfMonth == currentDay) {
 
 								diffrentMilliSecond = 0;

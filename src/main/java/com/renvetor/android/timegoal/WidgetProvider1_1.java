@@ -211,7 +211,7 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 		int selectedYear = preferences.getInt("YEAR"+appWidgetId,2000);
 		
 		Calendar calendarCurrent = Calendar.getInstance();
-		Calendar calendarSelected = Calendar.getInstance();
+		Calendar calendarSelected = (Calendar) calendarCurrent.clone();
 		
 		Calendar cal = Calendar.getInstance();
 		int currentDay = cal.get(Calendar.DAY_OF_MONTH);
@@ -220,7 +220,7 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 
 		
 		// MONTH is passed straight to Calendar, so the stored value must be zero-based (0 =
-		// January). Both calendars keep the time of day from getInstance.
+		// January). Both calendars keep the one time of day taken by getInstance.
 		calendarCurrent.set(currentYear, currentMonth, currentDay);
 		calendarSelected.set(selectedYear, selectedMonth, selectedDay);
 
