@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -208,7 +209,7 @@ public class ConfigurationScreenTest {
 				.putExtra("color", 0x80112233);
 		ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, start).setup().get();
 		assertEquals("Font Color", text(picker, R.id.title));
-		android.widget.SeekBar green = (android.widget.SeekBar) picker.findViewById(R.id.color_green);
+		SeekBar green = (SeekBar) picker.findViewById(R.id.color_green);
 		assertEquals(0x22, green.getProgress());
 		green.setProgress(0xFF);
 		picker.findViewById(R.id.color_ok).performClick();
