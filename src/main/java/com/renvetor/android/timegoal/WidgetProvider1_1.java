@@ -134,7 +134,7 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 	        PendingIntent configPendingIntent = PendingIntent.getService(context,appWidgetId,configIntent,0);
 	        views.setOnClickPendingIntent(R.id.layout_main, configPendingIntent);
 	        
-	        appWidgetManager.updateAppWidget(appWidgetIds, views);
+	        appWidgetManager.updateAppWidget(appWidgetId, views);
 	        
 	      }
 		// After setting click targets, every instance of this provider is fully redrawn, not only

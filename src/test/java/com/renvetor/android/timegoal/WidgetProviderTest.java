@@ -102,6 +102,14 @@ public class WidgetProviderTest {
 	}
 
 	@Test
+	public void widgetsPlacedTogetherEachOpenTheirOwnSettings() {
+		for (int widgetId : shadowOf(widgets).createWidgets(WidgetProvider1_1.class, R.layout.widget_layout1_1, 2)) {
+			view(widgetId).findViewById(R.id.layout_main).performClick();
+			assertEquals("" + widgetId, shadowOf(app).getNextStartedService().getStringExtra("appid"));
+		}
+	}
+
+	@Test
 	public void redrawPlacesTheLabelAndBackgroundFromTheKeys() {
 		int widgetId = place();
 		saveDate(widgetId, 1, 1);
