@@ -1427,8 +1427,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							long millsecondSelected = calendarSelected.getTimeInMillis();
 
 							// Both calendars keep the one time of day they were created with, so
-							// the difference is whole days. The date comparison sets 0 for today
-							// directly.
+							// the difference is whole days, give or take the hour of a
+							// daylight-saving change. The date comparison sets 0 for today directly.
 							if (year == currentYear && monthOfYear == currentMonth && dayOfMonth == currentDay) {
 
 								diffrentMilliSecond = 0;
@@ -1443,15 +1443,15 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 								// date uses "days left".
 								if (millsecondSelected > millsecondCurrent) {
 									diffrentMilliSecond = millsecondSelected- millsecondCurrent;
-									// One day is 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits
-									// in an int. Division truncates: 259,200,000 ms gives 3 and
-									// 259,199,999 ms gives 2.
-									diffrentDays = diffrentMilliSecond/ (1000 * 60 * 60 * 24);
+									// One day is 1000 * 60 * 60 * 24 = 86,400,000 ms. The count is
+									// rounded to whole days, so 255,600,000 ms (3 days less the hour
+									// lost to a daylight-saving change) gives 3.
+									diffrentDays = Math.round(diffrentMilliSecond/ (1000 * 60 * 60 * 24.0));
 									daysStatus = getResources().getString(R.string.text_dayssience);
 									APPLog.log("Since Days: " + diffrentDays);
 								} else if (millsecondCurrent > millsecondSelected) {
 									diffrentMilliSecond = millsecondCurrent - millsecondSelected;
-									diffrentDays = diffrentMilliSecond/ (1000 * 60 * 60 * 24);
+									diffrentDays = Math.round(diffrentMilliSecond/ (1000 * 60 * 60 * 24.0));
 									daysStatus = getResources().getString(R.string.text_daysleft);
 									APPLog.log("Left Days: " + diffrentDays);
 								} else {
@@ -1526,8 +1526,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 								if (millsecondSelected > millsecondCurrent) {
 									diffrentMilliSecond = millsecondSelected
 											- millsecondCurrent;
-									diffrentDays = diffrentMilliSecond
-											/ (1000 * 60 * 60 * 24);
+									diffrentDays = Math.round(diffrentMilliSecond
+											/ (1000 * 60 * 60 * 24.0));
 									daysStatus = daysStatus = getResources()
 											.getString(R.string.text_dayssience);
 
@@ -1536,8 +1536,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 								} else if (millsecondCurrent > millsecondSelected) {
 									diffrentMilliSecond = millsecondCurrent
 											- millsecondSelected;
-									diffrentDays = diffrentMilliSecond
-											/ (1000 * 60 * 60 * 24);
+									diffrentDays = Math.round(diffrentMilliSecond
+											/ (1000 * 60 * 60 * 24.0));
 									daysStatus = daysStatus = getResources()
 											.getString(R.string.text_daysleft);
 									APPLog.log("Left Days: " + diffrentDays);

@@ -244,15 +244,15 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 					{
 						
 					long tmp_diffrentMilliSecond = millsecondSelected - millsecondCurrent;
-					// Integer division truncates. For example, 259200000 ms / 86400000 gives 3
-					// days.
-					tmp_diffrentDays = tmp_diffrentMilliSecond / (24 * 60 * 60 * 1000);
+					// Rounded to whole days, so the hour that a daylight-saving change adds or
+					// takes away does not change the count.
+					tmp_diffrentDays = Math.round(tmp_diffrentMilliSecond / (24 * 60 * 60 * 1000.0));
 					tmp_daysStatus = context.getResources().getString(R.string.text_daysleft);
 					}else if(millsecondCurrent>millsecondSelected)
 					{
 						
 					long tmp_diffrentMilliSecond = millsecondCurrent - millsecondSelected;
-					tmp_diffrentDays = tmp_diffrentMilliSecond / (24 * 60 * 60 * 1000);
+					tmp_diffrentDays = Math.round(tmp_diffrentMilliSecond / (24 * 60 * 60 * 1000.0));
 					// Past dates keep a positive count and switch the label to "days since".
 					tmp_daysStatus = context.getResources().getString(R.string.text_dayssience);
 					}	

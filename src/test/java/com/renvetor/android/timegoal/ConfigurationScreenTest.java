@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +85,21 @@ public class ConfigurationScreenTest {
 		Calendar date = Calendar.getInstance();
 		date.add(Calendar.DAY_OF_MONTH, days);
 		return date;
+	}
+
+	// Sets New York time and returns the days, forward or back, to a date whose clocks are an hour
+	// ahead of today's, so that the span holds a day of 23 hours.
+	static int daysAcrossSpringForward() {
+		TimeZone newYork = TimeZone.getTimeZone("America/New_York");
+		TimeZone.setDefault(newYork);
+		Calendar date = Calendar.getInstance();
+		boolean summer = newYork.inDaylightTime(date.getTime());
+		int step = summer ? -1 : 1, days = 0;
+		while (newYork.inDaylightTime(date.getTime()) == summer) {
+			date.add(Calendar.DAY_OF_MONTH, step);
+			days += step;
+		}
+		return days + step;
 	}
 
 	static void pick(Activity activity, Calendar date) {
@@ -139,6 +155,15 @@ public class ConfigurationScreenTest {
 		pick(activity, daysFromToday(0));
 		assertEquals("0", text(activity, R.id.day_preview));
 		assertEquals(app.getString(R.string.text_daysleft), text(activity, R.id.status_preview));
+
+		int days = daysAcrossSpringForward();
+		try {
+			activity = open();
+			pick(activity, daysFromToday(days));
+			assertEquals("" + Math.abs(days), text(activity, R.id.day_preview));
+		} finally {
+			TimeZone.setDefault(null);
+		}
 	}
 
 	@Test

@@ -20,8 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static com.renvetor.android.timegoal.ConfigurationScreenTest.bitmapOf;
+import static com.renvetor.android.timegoal.ConfigurationScreenTest.daysAcrossSpringForward;
 import static com.renvetor.android.timegoal.ConfigurationScreenTest.daysFromToday;
 import static com.renvetor.android.timegoal.ConfigurationScreenTest.text;
 import static org.junit.Assert.assertEquals;
@@ -99,6 +101,15 @@ public class WidgetProviderTest {
 		send(toProvider(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { saved }));
 		assertCount(saved, 0, R.string.text_daysleft);
+
+		int days = daysAcrossSpringForward();
+		try {
+			saveDate(saved, days, 0);
+			send(new Intent("com.renvetor.timegoal"));
+			assertCount(saved, Math.abs(days), days > 0 ? R.string.text_daysleft : R.string.text_dayssience);
+		} finally {
+			TimeZone.setDefault(null);
+		}
 	}
 
 	@Test
