@@ -413,11 +413,14 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 					bitmap = BitmapFactory.decodeFile(backgroudString, opts);
 				} else
 					bitmap = BitmapFactory.decodeFile(backgroudString, opts);
-				imgeviewPreview
-						.setImageBitmap(getRoundedCornerBitmap(bitmap, 7));
-				Bitmap mBitmap = ((BitmapDrawable) imgeviewPreview
-						.getDrawable()).getBitmap();
-				imgeviewPreview.setImageBitmap(rotate(mBitmap, engle_yourphoto));
+				// A missing or unreadable file leaves the preview as the layout has it.
+				if (bitmap != null) {
+					imgeviewPreview
+							.setImageBitmap(getRoundedCornerBitmap(bitmap, 7));
+					Bitmap mBitmap = ((BitmapDrawable) imgeviewPreview
+							.getDrawable()).getBitmap();
+					imgeviewPreview.setImageBitmap(rotate(mBitmap, engle_yourphoto));
+				}
 				isImageSel = 1;
 				radioGroup.check(R.id.rdbutton_yourphoto);
 				btn_your_photo_select.setEnabled(true);
@@ -779,17 +782,20 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							} else
 								bitmap = BitmapFactory.decodeFile(imgPath, opts);
 							APPLog.log("old bitmap :- " + bitmap);
-							scaleDownBitmap(bitmap, 70,
-									WidgetActivity1_1.this);
-							APPLog.log("new bitmap :- " + bitmap);
+							// A missing or unreadable file leaves the widget background as it is.
+							if (bitmap != null) {
+								bitmap = scaleDownBitmap(bitmap, 70,
+										WidgetActivity1_1.this);
+								APPLog.log("new bitmap :- " + bitmap);
 
-							remoteViews.setViewVisibility(
-									R.id.img_widget_background, View.VISIBLE);
+								remoteViews.setViewVisibility(
+										R.id.img_widget_background, View.VISIBLE);
 
-							remoteViews.setImageViewBitmap(
-									R.id.img_widget_background,
-									rotate(getRoundedCornerBitmap(bitmap, 7),
-											engle_yourphoto));
+								remoteViews.setImageViewBitmap(
+										R.id.img_widget_background,
+										rotate(getRoundedCornerBitmap(bitmap, 7),
+												engle_yourphoto));
+							}
 							isImageSel = 1;
 						} else {
 							Toast.makeText(getApplicationContext(),

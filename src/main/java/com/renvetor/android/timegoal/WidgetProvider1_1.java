@@ -352,8 +352,12 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 						   else {
 							   bitmap = BitmapFactory.decodeFile(imgPath, opts);
 						   }
-						   updateViews.setViewVisibility(R.id.img_widget_background, View.VISIBLE);
-						   updateViews.setImageViewBitmap(R.id.img_widget_background, getRoundedCornerBitmap(rotate(bitmap,engle_yourphoto), 6));
+						   // A missing or unreadable file leaves the background as the layout has it.
+						   // The photo is scaled down as Save does, to fit through RemoteViews.
+						   if (bitmap != null) {
+							   updateViews.setViewVisibility(R.id.img_widget_background, View.VISIBLE);
+							   updateViews.setImageViewBitmap(R.id.img_widget_background, getRoundedCornerBitmap(rotate(WidgetActivity1_1.scaleDownBitmap(bitmap, 70, context),engle_yourphoto), 6));
+						   }
 					  }
 				
 			}else if(posphoto==4){

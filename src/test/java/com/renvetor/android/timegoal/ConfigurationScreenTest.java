@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -371,6 +373,31 @@ public class ConfigurationScreenTest {
 		assertEquals(widgetId, shadowOf(activity).getResultIntent()
 				.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		assertTrue(activity.isFinishing());
+	}
+
+	void tick() {
+		app.sendBroadcast(new Intent("com.renvetor.timegoal"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aSavedGalleryPhotoIsScaledDownForTheWidgetAndAMissingOneIsSkipped() throws Exception {
+		File photo = new File(app.getFilesDir(), "gallery.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			solid(1000, 750, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		prefs.edit().putInt("POSPHOTO" + widgetId, 3).putString("PATH" + widgetId, photo.getPath()).commit();
+		open().findViewById(R.id.btn_save).performClick();
+		assertEquals(70, bitmapOf(widget(), R.id.img_widget_background).getHeight());
+		tick();
+		assertEquals(70, bitmapOf(widget(), R.id.img_widget_background).getHeight());
+
+		photo.delete();
+		WidgetActivity1_1 activity = open();
+		activity.findViewById(R.id.btn_save).performClick();
+		assertTrue(activity.isFinishing());
+		tick();
+		assertEquals("0", text(widget(), R.id.txt_days));
 	}
 
 	Intent tapWidget() {
