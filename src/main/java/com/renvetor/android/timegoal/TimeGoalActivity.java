@@ -96,6 +96,7 @@ public class TimeGoalActivity extends Activity {
 				public void onAdFailedToLoad(int errorCode) {
 					String msg = String.format("onAdFailedToLoad (%s)",
 							getErrorReason(errorCode));
+					APPLog.log(msg);
 							}
 			});
 			// Requests from the emulator are marked as coming from a test device.

@@ -1607,8 +1607,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 					// background for mode 2.
 					imgPath = file.getPath();
 					numSelection = 2;
-					try {
-						OutputStream fOut = new FileOutputStream(file);
+					try (OutputStream fOut = new FileOutputStream(file)) {
 						// Quality 85 JPEG. The file is also inserted into the media store.
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
 						fOut.flush();
@@ -1764,7 +1763,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							i.setComponent(new ComponentName(
 									res.activityInfo.packageName,
 									res.activityInfo.name));
-							startActivityForResult(intent, 1);
+							startActivityForResult(i, 1);
 						}
 
 					}
