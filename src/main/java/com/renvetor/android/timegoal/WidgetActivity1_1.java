@@ -1611,7 +1611,6 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 						// Quality 85 JPEG. The file is also inserted into the media store.
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
 						fOut.flush();
-						fOut.close();
 
 						MediaStore.Images.Media.insertImage(
 								getContentResolver(), file.getAbsolutePath(),

@@ -104,6 +104,11 @@ public class ConfigurationScreenTest {
 		return days + step;
 	}
 
+	static void send(Intent intent) {
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void pick(Activity activity, Calendar date) {
 		((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(date.get(Calendar.YEAR),
 				date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
@@ -375,11 +380,6 @@ public class ConfigurationScreenTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	void tick() {
-		app.sendBroadcast(new Intent("com.renvetor.timegoal"));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void aSavedGalleryPhotoIsScaledDownForTheWidgetAndAMissingOneIsSkipped() throws Exception {
 		File photo = new File(app.getFilesDir(), "gallery.jpg");
@@ -389,14 +389,14 @@ public class ConfigurationScreenTest {
 		prefs.edit().putInt("POSPHOTO" + widgetId, 3).putString("PATH" + widgetId, photo.getPath()).commit();
 		open().findViewById(R.id.btn_save).performClick();
 		assertEquals(70, bitmapOf(widget(), R.id.img_widget_background).getHeight());
-		tick();
+		send(new Intent("com.renvetor.timegoal"));
 		assertEquals(70, bitmapOf(widget(), R.id.img_widget_background).getHeight());
 
 		photo.delete();
 		WidgetActivity1_1 activity = open();
 		activity.findViewById(R.id.btn_save).performClick();
 		assertTrue(activity.isFinishing());
-		tick();
+		send(new Intent("com.renvetor.timegoal"));
 		assertEquals("0", text(widget(), R.id.txt_days));
 	}
 

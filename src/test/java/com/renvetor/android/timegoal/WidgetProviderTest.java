@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -25,6 +24,7 @@ import java.util.TimeZone;
 import static com.renvetor.android.timegoal.ConfigurationScreenTest.bitmapOf;
 import static com.renvetor.android.timegoal.ConfigurationScreenTest.daysAcrossSpringForward;
 import static com.renvetor.android.timegoal.ConfigurationScreenTest.daysFromToday;
+import static com.renvetor.android.timegoal.ConfigurationScreenTest.send;
 import static com.renvetor.android.timegoal.ConfigurationScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,11 +37,6 @@ public class WidgetProviderTest {
 	Application app = RuntimeEnvironment.getApplication();
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 	AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-
-	void send(Intent intent) {
-		app.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	Intent toProvider(String action) {
 		return new Intent(action).setClass(app, WidgetProvider1_1.class);
