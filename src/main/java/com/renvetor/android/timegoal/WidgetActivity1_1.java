@@ -650,7 +650,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							.getInstance(WidgetActivity1_1.this);
 					RemoteViews remoteViews = new RemoteViews(
 							getPackageName(),
-							com.renvetor.android.timegoal.R.layout.widget_layout1_1);
+							R.layout.widget_layout1_1);
 					Intent configIntent = new Intent(WidgetActivity1_1.this,
 							UpdateWidgetService.class);
 					configIntent.putExtra("appid", appWidgetId + "");
@@ -661,17 +661,17 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							.getService(WidgetActivity1_1.this, appWidgetId,
 									configIntent, 0);
 					remoteViews.setTextViewText(
-							com.renvetor.android.timegoal.R.id.txt_days, ""
+							R.id.txt_days, ""
 									+ diffrentDays);
 
 					remoteViews.setTextViewText(
-							com.renvetor.android.timegoal.R.id.txt_widget_days,
+							R.id.txt_widget_days,
 							"" + daysStatus);
 					remoteViews.setTextColor(
-							com.renvetor.android.timegoal.R.id.txt_days,
+							R.id.txt_days,
 							FontColor);
 					remoteViews.setTextColor(
-							com.renvetor.android.timegoal.R.id.txt_widget_days,
+							R.id.txt_widget_days,
 							FontColor);
 					// Spinner position 0 puts the event label at the top and 1 at the bottom. A
 					// title that is empty after trimming hides both label frames.
@@ -724,7 +724,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 						break;
 					}
 					remoteViews.setOnClickPendingIntent(
-							com.renvetor.android.timegoal.R.id.layout_main,
+							R.id.layout_main,
 							configPendingIntent);
 					// This reads back the value just committed, so it equals numSelection.
 					posphoto = preferences.getInt("POSPHOTO" + appWidgetId, 0);
@@ -862,7 +862,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 									myDialog.cancel();
 									Intent photoPickerIntent = new Intent(
 											Intent.ACTION_PICK,
-											android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+											MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 									startActivityForResult(photoPickerIntent,
 											4);
 								}
@@ -965,7 +965,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 	 */
 	public void adMob() {
 
-		AdView adview = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		AdView adview = (AdView) findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -1280,7 +1280,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 	}
 
 	public void googleAdFunction() {
-		AdView adview = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		AdView adview = (AdView) findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
