@@ -526,7 +526,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							btn_background_color.setVisibility(View.GONE);
 							// An empty imgPath means no photo has been chosen. The preview is left
 							// as it is and numSelection is not changed.
-							if (!imgPath.toString().trim().equals("")) {
+							if (!imgPath.trim().equals("")) {
 								// Rotate Button
 								try {
 									File imgFile = new File(imgPath);
@@ -1178,7 +1178,6 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 
 						Uri uri;
 						try {
-							buy_action.substring(buy_action.indexOf("=") + 1);
 							// The whole buy_action string is used as the URI to view.
 							uri = Uri.parse(buy_action);
 
@@ -1325,11 +1324,9 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 
 				if (field.getName().equals("mYearPicker")) {
 					field.setAccessible(true);
-					Object yearPicker = new Object();
-					yearPicker = field.get(datepicker);
-					((View) yearPicker).setVisibility(View.VISIBLE);
-					yearPicker = ((View) yearPicker);
-					((View) yearPicker).setPadding(-2, 0, -2, 0);
+					View picker = (View) field.get(datepicker);
+					picker.setVisibility(View.VISIBLE);
+					picker.setPadding(-2, 0, -2, 0);
 					View childpicker = findViewById(Resources.getSystem()
 							.getIdentifier("year", "id", "android"));
 					EditText textview = (EditText) childpicker.findViewById(Resources
@@ -1341,11 +1338,9 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 				}
 				if (field.getName().equals("mDayPicker")) {
 					field.setAccessible(true);
-					Object yearPicker = new Object();
-					yearPicker = field.get(datepicker);
-					((View) yearPicker).setVisibility(View.VISIBLE);
-					yearPicker = ((View) yearPicker);
-					((View) yearPicker).setPadding(-2, 0, -2, 0);
+					View picker = (View) field.get(datepicker);
+					picker.setVisibility(View.VISIBLE);
+					picker.setPadding(-2, 0, -2, 0);
 					View childpicker = findViewById(Resources.getSystem()
 							.getIdentifier("month", "id", "android"));
 					EditText textview = (EditText) childpicker.findViewById(Resources
@@ -1357,11 +1352,9 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 				}
 				if (field.getName().equals("mMonthPicker")) {
 					field.setAccessible(true);
-					Object yearPicker = new Object();
-					yearPicker = field.get(datepicker);
-					((View) yearPicker).setVisibility(View.VISIBLE);
-					yearPicker = ((View) yearPicker);
-					((View) yearPicker).setPadding(-2, 0, -2, 0);
+					View picker = (View) field.get(datepicker);
+					picker.setVisibility(View.VISIBLE);
+					picker.setPadding(-2, 0, -2, 0);
 					View childpicker = findViewById(Resources.getSystem()
 							.getIdentifier("day", "id", "android"));
 					EditText textview = (EditText) childpicker.findViewById(Resources
@@ -1471,7 +1464,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							if (diffrentDays == 0) {
 								// A difference of 0 always shows the "days left" text, whichever
 								// direction was computed.
-								daysStatus = daysStatus = getResources()
+								daysStatus = getResources()
 										.getString(R.string.text_daysleft);
 							}
 							day_preview.setText("" + diffrentDays);
@@ -1488,7 +1481,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 			APPLog.log("seleced  datepicker ");
 			daysStatus = preferences
 					.getString("DAYSSTATUS" + appWidgetId,
-							daysStatus = getResources().getString(
+							getResources().getString(
 									R.string.text_daysleft));
 			diffrentDays = preferences.getInt(
 					"diffrentDays" + appWidgetId, 0);
@@ -1525,7 +1518,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							if (year == currentYear && monthOfYear == currentMonth && dayOfMonth == currentDay) {
 								diffrentMilliSecond = 0;
 								diffrentDays = diffrentMilliSecond/ (1000 * 60 * 60 * 24);
-								daysStatus =daysStatus = getResources().getString(R.string.text_daysleft);
+								daysStatus = getResources().getString(R.string.text_daysleft);
 								APPLog.log("If Left Days: " + diffrentDays);
 
 							} else {
@@ -1534,7 +1527,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 											- millsecondCurrent;
 									diffrentDays = Math.round(diffrentMilliSecond
 											/ (1000 * 60 * 60 * 24.0));
-									daysStatus = daysStatus = getResources()
+									daysStatus = getResources()
 											.getString(R.string.text_dayssience);
 
 									APPLog.log("Since Days: " + diffrentDays);
@@ -1544,7 +1537,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 											- millsecondSelected;
 									diffrentDays = Math.round(diffrentMilliSecond
 											/ (1000 * 60 * 60 * 24.0));
-									daysStatus = daysStatus = getResources()
+									daysStatus = getResources()
 											.getString(R.string.text_daysleft);
 									APPLog.log("Left Days: " + diffrentDays);
 
@@ -1856,7 +1849,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		switch (position) {
 		
 		case 0:
-			if (edittext_change.toString().trim().length() < 1) {
+			if (edittext_change.trim().length() < 1) {
 				top_event_preview.setVisibility(View.GONE);
 				bottom_event_preview.setVisibility(View.GONE);
 
@@ -1868,7 +1861,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 			}
 			break;
 		case 1:
-			if (edittext_change.toString().trim().length() < 1) {
+			if (edittext_change.trim().length() < 1) {
 				top_event_preview.setVisibility(View.GONE);
 				bottom_event_preview.setVisibility(View.GONE);
 			} else {
@@ -1906,17 +1899,13 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 	 */
 	public Bitmap rotate(Bitmap bitmap, int engle) {
 
-		Bitmap rotatbitmap = bitmap;
-		int width = rotatbitmap.getWidth();
-		int height = rotatbitmap.getHeight();
-		Bitmap b = null;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
 		Matrix matrix = new Matrix();
 
 		matrix.preRotate(engle);
-		b = Bitmap.createBitmap(rotatbitmap, 0, 0, width, height, matrix, true);
-
-		return b;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
 	}
 

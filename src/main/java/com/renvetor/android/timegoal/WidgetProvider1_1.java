@@ -56,7 +56,6 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 		super.onDeleted(context, appWidgetIds);
 		for (int i = 0, N = appWidgetIds.length; i < N; i++) {
 		    final int appWidgetId = appWidgetIds[i];
-		    final String s = "deleted i:" + i + " appWidgetId:" + appWidgetId;
 		    preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		    // Removes only the date and count keys. The layout, photo and colour keys read in
@@ -311,10 +310,9 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 			// ENGLEYOUR. 0 and 4 use a plain bgColor fill.
 			if(posphoto==1)
 			{
-				ImageAdapter.mThumbIds[pos1].intValue();
 				updateViews.setViewVisibility(R.id.img_widget_background, View.VISIBLE);
 				// pos1 must be a valid index into ImageAdapter.mThumbIds, or this throws.
-				Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(),ImageAdapter.mThumbIds[pos1].intValue());
+				Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(),ImageAdapter.mThumbIds[pos1]);
 				updateViews.setImageViewBitmap(R.id.img_widget_background,getRoundedCornerBitmap(rotate(mBitmap,engle_premode), 6));
 			}else if(posphoto==2)
 			{
@@ -388,18 +386,15 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 	 * 200x100 by 90 gives 100x200. Filtering smooths the result.
 	 */
 	public Bitmap rotate(Bitmap bitmap, int engle){
-		Bitmap rotatbitmap = bitmap;
-		int width = rotatbitmap.getWidth();
-		int height = rotatbitmap.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		// createa matrix for the manipulation
 		Matrix matrix = new Matrix();
 		// rotate the Bitmap
 		matrix.preRotate(engle);
 		// recreate the new Bitmap
-		Bitmap b =
-		Bitmap.createBitmap(rotatbitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 		matrix, true);
-		return b;
 	}
 	
 	/**
