@@ -124,8 +124,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 	 * chosen. It is static, so it outlives the activity instance and is reset at the start of
 	 * onCreate.
 	 */
-	static int pos1 = -1;
-	AlertDialog myQuittingDialogBox = null;
+	static int posPreMode = -1;
+	AlertDialog errorDialogBox = null;
 
 	/**
 	 * Radii come in x/y pairs for the top-left, top-right, bottom-right and bottom-left corners.
@@ -145,7 +145,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 
 		super.onCreate(savedInstanceState);
 		APPLog.log("Widget Activity 1_1");
-		pos1 = -1;
+		posPreMode = -1;
 
 		Intent launchIntent = getIntent();
 		// Get the App Widget ID from the Intent that launched the Activity
@@ -338,7 +338,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		// Google Ads
 		googleAdFunction();
 
-		// POSPREMODE is the preset index saved from pos1. -1 means no preset was ever saved.
+		// POSPREMODE is the preset index saved from posPreMode. -1 means no preset was ever saved.
 		posPreModeBack = preferences.getInt("POSPREMODE" + appWidgetId, -1);
 
 		// POSPHOTO background modes: 1 is a preset image, 2 is a file written by the crop flow, 3
@@ -346,9 +346,9 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		// preview and buttons in their layout defaults.
 		if (posphoto == 1) {
 
-			// Restoring pos1 lets a later switch back to the preset radio redraw this image
+			// Restoring posPreMode lets a later switch back to the preset radio redraw this image
 			// without a new pick.
-			pos1 = posPreModeBack;
+			posPreMode = posPreModeBack;
 			imgeviewPreview
 					.setImageResource(ImageAdapter.mThumbIds[posPreModeBack]);
 			BitmapDrawable mDrawable = (BitmapDrawable) imgeviewPreview
@@ -485,17 +485,17 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 									.setBackgroundResource(R.drawable.selectbtn);
 
 							APPLog.log("preModeSelctionChecked value :- "
-									+ posPreModeBack + pos1);
+									+ posPreModeBack + posPreMode);
 
 							btn_background_color.setImageResource(R.drawable.widgetbgcolor_hover);
 							btn_background_color.setVisibility(View.GONE);
-							// With no preset picked yet (pos1 == -1), the preview keeps whatever
+							// With no preset picked yet (posPreMode == -1), the preview keeps whatever
 							// was drawn before.
-							if (pos1 != -1) {
+							if (posPreMode != -1) {
 
 								Bitmap mBitmap = BitmapFactory
 										.decodeResource(getResources(),
-												ImageAdapter.mThumbIds[pos1]);
+												ImageAdapter.mThumbIds[posPreMode]);
 
 								imgeviewPreview.setImageBitmap(rotate(mBitmap,
 										engle_premode));
@@ -505,7 +505,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 								btn_rotate
 										.setImageResource(R.drawable.selector_btn_rotate);
 
-								posPreModeBack = pos1;
+								posPreModeBack = posPreMode;
 								numSelection = 1;
 							} else
 								break;
@@ -620,7 +620,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 						checkedRadioButton);
 				sharedEditor.putString("PATH" + appWidgetId, imgPath);
 				sharedEditor.putInt("POSPHOTO" + appWidgetId, numSelection);
-				sharedEditor.putInt("POSPREMODE" + appWidgetId, pos1);
+				sharedEditor.putInt("POSPREMODE" + appWidgetId, posPreMode);
 				sharedEditor.putInt("POSITION" + appWidgetId, posSpinner);
 				sharedEditor
 						.putString("DAYSSTATUS" + appWidgetId, daysStatus);
@@ -729,8 +729,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 					// This reads back the value just committed, so it equals numSelection.
 					posphoto = preferences.getInt("POSPHOTO" + appWidgetId, 0);
 					if (posphoto == 1) {
-						if (pos1 != -1) {
-							int i = ImageAdapter.mThumbIds[pos1];
+						if (posPreMode != -1) {
+							int i = ImageAdapter.mThumbIds[posPreMode];
 							remoteViews.setViewVisibility(
 									R.id.img_widget_background, View.VISIBLE);
 							remoteViews.setImageViewResource(
@@ -739,7 +739,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 									.decodeResource(
 											WidgetActivity1_1.this
 													.getResources(),
-											ImageAdapter.mThumbIds[pos1]);
+											ImageAdapter.mThumbIds[posPreMode]);
 
 							remoteViews
 									.setImageViewBitmap(
@@ -854,9 +854,9 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 
 									myDialog.cancel();
 
-									Intent ebb = new Intent(
+									Intent cameraIntent = new Intent(
 											MediaStore.ACTION_IMAGE_CAPTURE);
-									startActivityForResult(ebb, 3);
+									startActivityForResult(cameraIntent, 3);
 
 								} else if (which == 1) {
 									myDialog.cancel();
@@ -897,8 +897,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							public void onItemClick(AdapterView<?> arg0,
 									View v, int position, long arg3) {
 
-								// Picking a preset sets pos1 and mode 1. Only Save persists them.
-								pos1 = position;
+								// Picking a preset sets posPreMode and mode 1. Only Save persists them.
+								posPreMode = position;
 
 								imgeviewPreview.setVisibility(View.VISIBLE);
 								imgeviewPreview
@@ -1376,10 +1376,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		}
 
 		/* Create a calendar */
-		final Calendar calendarCurrent = Calendar.getInstance();
-		// Despite the names, calendarCurrent receives the picked date and calendarSelected
-		// receives today.
-		final Calendar calendarSelected = (Calendar) calendarCurrent.clone();
+		final Calendar calendarSelected = Calendar.getInstance();
+		final Calendar calendarCurrent = (Calendar) calendarSelected.clone();
 
 		/* Current Date */
 		Calendar cal = Calendar.getInstance();
@@ -1399,15 +1397,15 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 
 		// A saved day count of 0 is treated as "nothing saved", so the picker opens on today
 		// rather than on a stored date.
-		int id = 0;
+		int savedDays = 0;
 		try {
-			id = preferences.getInt(("diffrentDays" + appWidgetId), 0);
+			savedDays = preferences.getInt(("diffrentDays" + appWidgetId), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// for current date display set
 
-		if (id == 0) {
+		if (savedDays == 0) {
 			APPLog.log("current datepicker ");
 			datepicker.init(currentYear, currentMonth, currentDay,
 					new DatePicker.OnDateChangedListener() {
@@ -1416,14 +1414,14 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 								int monthOfYear, int dayOfMonth) {
 
 							/* Set Event date(Calendar) */
-							calendarCurrent.set(year, monthOfYear, dayOfMonth);
+							calendarSelected.set(year, monthOfYear, dayOfMonth);
 
 							/* Set Current Date(Calendar) */
-							calendarSelected.set(currentYear, currentMonth, currentDay);
+							calendarCurrent.set(currentYear, currentMonth, currentDay);
 
 							/* Converting the date into milliseconds */
-							long millsecondCurrent = calendarCurrent.getTimeInMillis();
 							long millsecondSelected = calendarSelected.getTimeInMillis();
+							long millsecondCurrent = calendarCurrent.getTimeInMillis();
 
 							// Both calendars keep the one time of day they were created with, so
 							// the difference is whole days, give or take the hour of a
@@ -1437,19 +1435,19 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 								APPLog.log("If Left Days: " + diffrentDays);
 
 							} else {
-								// millsecondSelected is today. A larger value means the picked
+								// millsecondCurrent is today. A larger value means the picked
 								// date is in the past and uses the "since" text, while a future
 								// date uses "days left".
-								if (millsecondSelected > millsecondCurrent) {
-									diffrentMilliSecond = millsecondSelected- millsecondCurrent;
+								if (millsecondCurrent > millsecondSelected) {
+									diffrentMilliSecond = millsecondCurrent- millsecondSelected;
 									// One day is 1000 * 60 * 60 * 24 = 86,400,000 ms. The count is
 									// rounded to whole days, so 255,600,000 ms (3 days less the hour
 									// lost to a daylight-saving change) gives 3.
 									diffrentDays = Math.round(diffrentMilliSecond/ (1000 * 60 * 60 * 24.0));
 									daysStatus = getResources().getString(R.string.text_dayssience);
 									APPLog.log("Since Days: " + diffrentDays);
-								} else if (millsecondCurrent > millsecondSelected) {
-									diffrentMilliSecond = millsecondCurrent - millsecondSelected;
+								} else if (millsecondSelected > millsecondCurrent) {
+									diffrentMilliSecond = millsecondSelected - millsecondCurrent;
 									diffrentDays = Math.round(diffrentMilliSecond/ (1000 * 60 * 60 * 24.0));
 									daysStatus = getResources().getString(R.string.text_daysleft);
 									APPLog.log("Left Days: " + diffrentDays);
@@ -1507,13 +1505,13 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							APPLog.log("Event Date: " + dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
 
 							/* Set Event date(Calendar) */
-							calendarCurrent.set(year, monthOfYear, dayOfMonth);
+							calendarSelected.set(year, monthOfYear, dayOfMonth);
 							/* Set Current Date(Calendar) */
-							calendarSelected.set(currentYear, currentMonth,currentDay);
+							calendarCurrent.set(currentYear, currentMonth,currentDay);
 
 							/* Converting the date into milliseconds */
-							long millsecondCurrent = calendarCurrent.getTimeInMillis();
 							long millsecondSelected = calendarSelected.getTimeInMillis();
+							long millsecondCurrent = calendarCurrent.getTimeInMillis();
 
 							if (year == currentYear && monthOfYear == currentMonth && dayOfMonth == currentDay) {
 								diffrentMilliSecond = 0;
@@ -1522,9 +1520,9 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 								APPLog.log("If Left Days: " + diffrentDays);
 
 							} else {
-								if (millsecondSelected > millsecondCurrent) {
-									diffrentMilliSecond = millsecondSelected
-											- millsecondCurrent;
+								if (millsecondCurrent > millsecondSelected) {
+									diffrentMilliSecond = millsecondCurrent
+											- millsecondSelected;
 									diffrentDays = Math.round(diffrentMilliSecond
 											/ (1000 * 60 * 60 * 24.0));
 									daysStatus = getResources()
@@ -1532,9 +1530,9 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 
 									APPLog.log("Since Days: " + diffrentDays);
 
-								} else if (millsecondCurrent > millsecondSelected) {
-									diffrentMilliSecond = millsecondCurrent
-											- millsecondSelected;
+								} else if (millsecondSelected > millsecondCurrent) {
+									diffrentMilliSecond = millsecondSelected
+											- millsecondCurrent;
 									diffrentDays = Math.round(diffrentMilliSecond
 											/ (1000 * 60 * 60 * 24.0));
 									daysStatus = getResources()
@@ -1610,15 +1608,15 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 								file.getName(), file.getName());
 
 					} catch (FileNotFoundException e) {
-						AlertDialog diaBox = makeAndShowDialogBox();
+						AlertDialog diaBox = makeDialogBox();
 						diaBox.show();
 					} catch (IOException e) {
-						AlertDialog diaBox = makeAndShowDialogBox();
+						AlertDialog diaBox = makeDialogBox();
 						diaBox.show();
 					}
 					isImageSel = 1;
 				} catch (Exception e) {
-					AlertDialog diaBox = makeAndShowDialogBox();
+					AlertDialog diaBox = makeDialogBox();
 					diaBox.show();
 				}
 			}
@@ -1672,7 +1670,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 
 					}
 				} catch (Exception e) {
-					AlertDialog diaBox = makeAndShowDialogBox();
+					AlertDialog diaBox = makeDialogBox();
 					diaBox.show();
 				}
 			}
@@ -1708,7 +1706,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 					startActivityForResult(intent, 1);
 
 				} catch (Exception e) {
-					AlertDialog diaBox = makeAndShowDialogBox();
+					AlertDialog diaBox = makeDialogBox();
 					diaBox.show();
 				}
 			}
@@ -1731,7 +1729,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 					// started.
 					if (size == 0) {
 
-						AlertDialog diaBox = makeAndShowDialogBox();
+						AlertDialog diaBox = makeDialogBox();
 						diaBox.show();
 						break;
 					} else {
@@ -1761,7 +1759,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 					}
 
 				} catch (Exception e) {
-					AlertDialog diaBox = makeAndShowDialogBox();
+					AlertDialog diaBox = makeDialogBox();
 					diaBox.show();
 				}
 			}
@@ -1818,11 +1816,10 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 	}
 
 	/**
-	 * Builds, but does not show, the notice used for camera or image failures. Callers call
-	 * show().
+	 * Builds the notice used for camera or image failures. Callers call show().
 	 */
-	private AlertDialog makeAndShowDialogBox() {
-		myQuittingDialogBox = new AlertDialog.Builder(this)
+	private AlertDialog makeDialogBox() {
+		errorDialogBox = new AlertDialog.Builder(this)
 				.setMessage(
 						getResources().getString(
 								R.string.text_camerafuncationlity))
@@ -1832,13 +1829,13 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								myQuittingDialogBox.cancel();
+								errorDialogBox.cancel();
 
 							}
 						}).create();
 
-		myQuittingDialogBox.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		return myQuittingDialogBox;
+		errorDialogBox.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		return errorDialogBox;
 	}
 
 	/**

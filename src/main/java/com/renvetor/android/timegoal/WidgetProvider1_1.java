@@ -181,7 +181,7 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 		String eventtext = preferences.getString("EVENT"+appWidgetId,"");
 		int posphoto = preferences.getInt("POSPHOTO"+appWidgetId,0);
 		String imgPath = preferences.getString("PATH"+appWidgetId,"");
-		int pos1 = preferences.getInt("POSPREMODE"+appWidgetId,0);
+		int posPreMode = preferences.getInt("POSPREMODE"+appWidgetId,0);
 		int engle_premode = preferences.getInt("ENGLE"+appWidgetId,0);
 		int engle_yourphoto = preferences.getInt("ENGLEYOUR"+appWidgetId,0);
 		// 16777215 is 0x00FFFFFF: white with alpha 0, so the default background is fully
@@ -311,8 +311,8 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 			if(posphoto==1)
 			{
 				updateViews.setViewVisibility(R.id.img_widget_background, View.VISIBLE);
-				// pos1 must be a valid index into ImageAdapter.mThumbIds, or this throws.
-				Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(),ImageAdapter.mThumbIds[pos1]);
+				// posPreMode must be a valid index into ImageAdapter.mThumbIds, or this throws.
+				Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(),ImageAdapter.mThumbIds[posPreMode]);
 				updateViews.setImageViewBitmap(R.id.img_widget_background,getRoundedCornerBitmap(rotate(mBitmap,engle_premode), 6));
 			}else if(posphoto==2)
 			{
