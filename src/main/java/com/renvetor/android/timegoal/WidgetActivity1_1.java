@@ -304,7 +304,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		daysStatus = preferences.getString("DAYSSTATUS" + appWidgetId,
 				getResources().getString(R.string.text_daysleft));
 		diffrentDays = preferences.getInt("diffrentDays" + appWidgetId, 0);
-		bgColor = preferences.getInt("bgColor" + appWidgetId, -1964584495);
+		bgColor = preferences.getInt("bgColor" + appWidgetId, 0x8AE6D1D1);
 		FontColor = preferences.getInt("fontcolor" + appWidgetId,
 				Color.rgb(37, 122, 205));
 		day_preview.setTextColor(FontColor);
@@ -1149,7 +1149,7 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		mNag_Screen.setContentView(R.layout.nag_screen);
 
 		WebView webView = (WebView) mNag_Screen.findViewById(R.id.content);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.loadData("<font color=\"#000000\" size=\"3\">" + html_content
 				+ "</font>", "text/html", "UTF-8");
 		((TextView) mNag_Screen.findViewById(R.id.title)).setText(title);

@@ -184,9 +184,8 @@ public class WidgetProvider1_1 extends AppWidgetProvider {
 		int posPreMode = preferences.getInt("POSPREMODE"+appWidgetId,0);
 		int engle_premode = preferences.getInt("ENGLE"+appWidgetId,0);
 		int engle_yourphoto = preferences.getInt("ENGLEYOUR"+appWidgetId,0);
-		// 16777215 is 0x00FFFFFF: white with alpha 0, so the default background is fully
-		// transparent.
-		int bgColor = preferences.getInt("bgColor"+ appWidgetId, 16777215);
+		// White with alpha 0, so the default background is fully transparent.
+		int bgColor = preferences.getInt("bgColor"+ appWidgetId, 0x00FFFFFF);
 		int FontColor = preferences.getInt("fontcolor"+appWidgetId, Color.rgb(37, 122, 205));
 		int LabelColor = preferences.getInt("labelcolor"+appWidgetId, Color.rgb(37, 122, 205));
 		
