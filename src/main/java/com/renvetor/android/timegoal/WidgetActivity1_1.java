@@ -1376,8 +1376,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 		}
 
 		/* Create a calendar */
-		final Calendar calendarSelected = Calendar.getInstance();
-		final Calendar calendarCurrent = (Calendar) calendarSelected.clone();
+		final Calendar calendarCurrent = Calendar.getInstance();
+		final Calendar calendarSelected = (Calendar) calendarCurrent.clone();
 
 		/* Current Date */
 		Calendar cal = Calendar.getInstance();
@@ -1420,8 +1420,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							calendarCurrent.set(currentYear, currentMonth, currentDay);
 
 							/* Converting the date into milliseconds */
-							long millsecondSelected = calendarSelected.getTimeInMillis();
 							long millsecondCurrent = calendarCurrent.getTimeInMillis();
+							long millsecondSelected = calendarSelected.getTimeInMillis();
 
 							// Both calendars keep the one time of day they were created with, so
 							// the difference is whole days, give or take the hour of a
@@ -1510,8 +1510,8 @@ public class WidgetActivity1_1 extends Activity implements TextWatcher {
 							calendarCurrent.set(currentYear, currentMonth,currentDay);
 
 							/* Converting the date into milliseconds */
-							long millsecondSelected = calendarSelected.getTimeInMillis();
 							long millsecondCurrent = calendarCurrent.getTimeInMillis();
+							long millsecondSelected = calendarSelected.getTimeInMillis();
 
 							if (year == currentYear && monthOfYear == currentMonth && dayOfMonth == currentDay) {
 								diffrentMilliSecond = 0;
